@@ -36,8 +36,7 @@ class MockServerRequestSpec implements MockHttpRequestSpec, UrlSpec {
 
     @Override
     public UrlSpec queryParameter(String name, String value) {
-        request.withQueryStringParameter(name, value);
-        return this;
+        return queryParameter(name, List.of(value));
     }
 
     @Override
